@@ -170,7 +170,7 @@ public class CheckTitleList extends Activity {
         /******************************************************************/
 
         bindService(new Intent(
-                "com.android.vending.billing.InAppBillingService.BIND"),
+                "com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 mServiceConn, Context.BIND_AUTO_CREATE);
 
         String strPublicKey = LicenseKey;
