@@ -334,12 +334,12 @@ public class CheckTitleList extends Activity {
                 String[] tmp = files[j].getAbsolutePath().split("/");
                 String filename = tmp[tmp.length - 1];
                 if (!filename.equals("temp")) { // 폴더에 대해 임시파일 제외
-                    oriTitleList.add(filename);
-
-                    tmp = filename.split("_");
+                    tmp = filename.split("_", 2);
                     if (tmp[0].equals("free")) {
+                        oriTitleList.add(filename);
                         titleList.add(tmp[1]);
                     } else if (tmp[0].equals("nonfree")) {
+                        oriTitleList.add(filename);
                         titleList.add(tmp[1]);
                     }
 

@@ -113,7 +113,11 @@ public class PlayVideo extends Activity implements SurfaceHolder.Callback{
 				
 					File[] files = mediaStorageDir.listFiles();
 					// File.listFiles gives no defined order, so "first" is whatever the file
-					// system lists first.
+					// system lists first. With no file to play, the warning popup shows.
+					if (files == null || files.length == 0) {
+						popup();
+						return;
+					}
 					path = files[0].getPath();
 
 					playVideo();

@@ -48,6 +48,16 @@ public class ListScreensTest extends AppTest {
 	}
 
 	@Test
+	public void storyListNamesEachFolderByItsWholeTitleAndSkipsOtherEntries() throws Exception {
+		folder("free_", 0);
+		folder("nonfree_my_story", 0);
+		folder("other", 0);
+		CheckTitleList list = fromIntro(R.id.Replay, CheckTitleList.class).get();
+		assertEquals(new HashSet<>(Arrays.asList("", "my_story")), new HashSet<>(list.listItem));
+		assertEquals(2, list.oriTitleList.size());
+	}
+
+	@Test
 	public void aStorySavedTodayPlays() throws Exception {
 		folder("nonfree_Kim", 0);
 		CheckTitleList list = fromIntro(R.id.Replay, CheckTitleList.class).get();

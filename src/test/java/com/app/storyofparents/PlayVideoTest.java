@@ -36,6 +36,15 @@ public class PlayVideoTest extends AppTest {
 
 	ShadowMediaPlayer player;
 
+	@Test
+	public void aStoryWithNoClipsWarnsInsteadOfPlaying() throws Exception {
+		folder("nonfree_Kim", 0);
+		CheckTitleList list = fromIntro(R.id.Replay, CheckTitleList.class).get();
+		PlayVideo play = Robolectric.buildActivity(PlayVideo.class, tap(list, "Kim")).setup().get();
+		answer(play, Activity.RESULT_OK, "I miss you");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WarningPopup);
+	}
+
 	/** Asks that the recognizer was started and answers it. */
 	void answer(PlayVideo play, int resultCode, String... said) {
 		IntentForResult asked = shadowOf(play).getNextStartedActivityForResult();
