@@ -39,22 +39,16 @@ public class ListScreensTest extends AppTest {
 	}
 
 	@Test
-	public void storyListShowsTheSavedStoriesButNotTemp() throws Exception {
+	public void storyListShowsEachSavedStoryByItsWholeTitleAndSkipsTempAndOtherEntries() throws Exception {
 		folder("nonfree_Kim", 0);
 		folder("free_Lee", 0);
-		folder("temp", 0);
-		CheckTitleList list = fromIntro(R.id.Replay, CheckTitleList.class).get();
-		assertEquals(new HashSet<>(Arrays.asList("Kim", "Lee")), new HashSet<>(list.listItem));
-	}
-
-	@Test
-	public void storyListNamesEachFolderByItsWholeTitleAndSkipsOtherEntries() throws Exception {
 		folder("free_", 0);
 		folder("nonfree_my_story", 0);
+		folder("temp", 0);
 		folder("other", 0);
 		CheckTitleList list = fromIntro(R.id.Replay, CheckTitleList.class).get();
-		assertEquals(new HashSet<>(Arrays.asList("", "my_story")), new HashSet<>(list.listItem));
-		assertEquals(2, list.oriTitleList.size());
+		assertEquals(new HashSet<>(Arrays.asList("Kim", "Lee", "", "my_story")), new HashSet<>(list.listItem));
+		assertEquals(4, list.oriTitleList.size());
 	}
 
 	@Test
