@@ -1,15 +1,11 @@
 package com.app.storyofparents.manager;
 
-import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class FileManager {
-	@SuppressLint("SimpleDateFormat")
 	public static File getOutputMediaFile(String idx){
 		File mediaFile;
 		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -26,8 +22,6 @@ public class FileManager {
 				return null;
 			}
 		}
-		
-		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		
 		// An existing clip with the same idx ends up at this same path.
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator +
