@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		nonFreeSave.setOnClickListener(this);
 		layout = (LinearLayout) findViewById(R.id.mainbg); // 배경바꾸기
 		layout.setBackgroundResource(R.drawable.bg);
-		loadFriendList();
+		loadQuestionList();
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		return mediaFile;
 	}
 
-	public void loadFriendList() {
+	public void loadQuestionList() {
 		listItem = new ArrayList<String>();
 
 		dbCount = 28;
