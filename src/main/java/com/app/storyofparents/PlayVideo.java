@@ -25,7 +25,7 @@ public class PlayVideo extends Activity implements SurfaceHolder.Callback{
 	private SurfaceView mPreview;
 	private SurfaceHolder mHolder;
 	private MediaPlayer mPlayer;
-	private Intent i;
+	private Intent recognizerIntent;
 	private NaturalLanguageJNI nlp = null;
 	private String savedIdx;
 	private String savedFolder;
@@ -38,7 +38,7 @@ public class PlayVideo extends Activity implements SurfaceHolder.Callback{
 		public void onClick(View v) {
 			// 팝업창을 닫고 음성인식을 다시 시작합니다.
 			mCustomDialog.dismiss();
-			startActivityForResult(i, GOOGLE_STT);
+			startActivityForResult(recognizerIntent, GOOGLE_STT);
 		}
 	};
 	
@@ -51,10 +51,10 @@ public class PlayVideo extends Activity implements SurfaceHolder.Callback{
         // Subfolder under Downloads/MyCameraApp that holds this story's VID_<n>.mp4 clips.
         savedFolder = intent.getStringExtra("playfolder");
         
-        i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);//암시적 intent 객체 생성
-        i.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());//여기에 우리가 음성인식할 packageName을 넣는다.
-        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US"); //음성인식할 언어선택
-        i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Now Speaking."); //음성인식이 이루어지는 창에 띄울 문구
+        recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);//암시적 intent 객체 생성
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());//여기에 우리가 음성인식할 packageName을 넣는다.
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US"); //음성인식할 언어선택
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Now Speaking."); //음성인식이 이루어지는 창에 띄울 문구
         nlp = new NaturalLanguageJNI();
         
         mPreview = (SurfaceView)findViewById(R.id.surface);    
@@ -62,7 +62,7 @@ public class PlayVideo extends Activity implements SurfaceHolder.Callback{
 		mHolder.addCallback(this);
 		mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
-		startActivityForResult(i, GOOGLE_STT); 
+		startActivityForResult(recognizerIntent, GOOGLE_STT); 
 	}
 	
 	@Override
@@ -151,7 +151,7 @@ public class PlayVideo extends Activity implements SurfaceHolder.Callback{
 	MediaPlayer.OnCompletionListener mComplete = new MediaPlayer.OnCompletionListener(){
 		@Override
 		public void onCompletion(MediaPlayer mp) { //재생이 끝나면 음성인식을 다시 시작.
-			startActivityForResult(i, GOOGLE_STT); 
+			startActivityForResult(recognizerIntent, GOOGLE_STT); 
 		}
 	};
 	
