@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.app.storyofparents.manager.FileManager;
@@ -35,8 +34,8 @@ public class RecordActivity extends Activity implements View.OnClickListener, Su
 		mPreview.getHolder().addCallback(this);
 		((FrameLayout) findViewById(R.id.camera_preview)).addView(mPreview);
 
-		((Button) findViewById(R.id.Record)).setOnClickListener(this);
-		((Button) findViewById(R.id.Stop)).setOnClickListener(this);
+		findViewById(R.id.Record).setOnClickListener(this);
+		findViewById(R.id.Stop).setOnClickListener(this);
 	}
 
 	@Override
